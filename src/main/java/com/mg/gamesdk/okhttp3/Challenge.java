@@ -1,6 +1,6 @@
 package com.mg.gamesdk.okhttp3;
 
-import com.mg.gamesdk.okhttp3.internal.Util;
+import okhttp3.internal.Util;
 
 /**
  * An RFC 2617 challenge.
