@@ -35,8 +35,8 @@ public class MGGameSDK implements IUnionApplication, IUnionSdk {
     private static final MGGameSDK INSTANCE = new MGGameSDK();
 
     private Activity mActivity;
-    private TouTiaoStatisticsImpl mPartner;
-    private final Map<String, PayParams> mOrders = new HashMap<>();
+    public TouTiaoStatisticsImpl partner;
+    public final Map<String, PayParams> orders = new HashMap<>();
     public LogoutCallback logoutCallback;
     public UserExtraData extraData;
 
@@ -60,8 +60,8 @@ public class MGGameSDK implements IUnionApplication, IUnionSdk {
     @Override
     public void init(Activity activity, ApiCallback apiCallback) {
         mActivity = activity;
-        mPartner = new TouTiaoStatisticsImpl();
-        mPartner.onCreate(activity);
+        partner = new TouTiaoStatisticsImpl();
+        partner.onCreate(activity);
         if (apiCallback != null) {
             apiCallback.onSuccess("init");
         }
@@ -83,7 +83,7 @@ public class MGGameSDK implements IUnionApplication, IUnionSdk {
             preferences.edit().putString("account", user.userId).apply();
         }
         user.token = UUID.randomUUID().toString();
-        mPartner.login(user, isNewRole);
+        partner.login(user, isNewRole);
         try {
             callback.onSuccess(new JSONObject().put("state", 1)
                     .put("data", new JSONObject().put("code", user.token)).toString());
@@ -99,7 +99,7 @@ public class MGGameSDK implements IUnionApplication, IUnionSdk {
 
     @Override
     public void pay(Activity activity, PayParams params) {
-        mOrders.put(params.cpOrderNum, params);
+        orders.put(params.cpOrderNum, params);
         Log.d(TAG, "order " + params.cpOrderNum + " unpaid");
     }
 
@@ -107,8 +107,8 @@ public class MGGameSDK implements IUnionApplication, IUnionSdk {
      * A test's own call: marks a kept order paid, which completes it.
      */
     public void markPaid(String cpOrderNum) {
-        PayParams params = mOrders.remove(cpOrderNum);
-        mPartner.payComplete(params, (int) Double.parseDouble(params.totalFee));
+        PayParams params = orders.remove(cpOrderNum);
+        partner.payComplete(params, (int) Double.parseDouble(params.totalFee));
     }
 
     @Override
@@ -127,12 +127,12 @@ public class MGGameSDK implements IUnionApplication, IUnionSdk {
 
     @Override
     public void onResume() {
-        mPartner.onResume(mActivity);
+        partner.onResume(mActivity);
     }
 
     @Override
     public void onPause() {
-        mPartner.onPause(mActivity);
+        partner.onPause(mActivity);
     }
 
     @Override
