@@ -10,7 +10,7 @@ public final class R {
 		public static final int dialog_mg_privacy = 0x7f030001;
 	}
 	public static final class string{
-		public static final int app_name = 0x7f030000;
+		public static final int app_name = 0x7f040000;
 	}
 	public static final class id{
 		public static final int iv_sw_back = 0x7f020000;

@@ -60,6 +60,9 @@ public class CacheWebViewClient extends WebViewClient {
     @Nullable
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        if (!"GET".equalsIgnoreCase(request.getMethod())) {
+            return null;
+        }
         return onInterceptRequest(view,request.getUrl().toString(),request.getRequestHeaders());
     }
     @Override
@@ -81,6 +84,7 @@ public class CacheWebViewClient extends WebViewClient {
             Response response = mHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 LogHelper.logD("请求异常=" + url+"  "+response.message());
+                response.close();
                 return null;
             } else {
                 if (response.cacheResponse() != null) {

@@ -26,6 +26,12 @@ public class MimeTypeMapUtils {
                 path = path.substring(0, query);
             }
 
+            // A scheme and host alone have no file name
+            int host = path.indexOf("://");
+            if (host >= 0 && path.indexOf('/', host + 3) < 0) {
+                return "";
+            }
+
             // Remove path
             int filenamePos = path.lastIndexOf('/');
             String filename = 0 <= filenamePos ? path.substring(filenamePos + 1)

@@ -74,13 +74,13 @@ public class CacheWebViewClientTest {
         return bytes.toString("UTF-8");
     }
 
-    private static WebResourceRequest request(final String url, final Map<String, String> headers) {
+    private static WebResourceRequest request(final String url, final Map<String, String> headers, final String method) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return false; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
+            public String getMethod() { return method; }
             public Map<String, String> getRequestHeaders() { return headers; }
         };
     }
@@ -88,7 +88,7 @@ public class CacheWebViewClientTest {
     @Test
     public void resourceIsFetchedWithRequestHeadersThenServedFromCache() throws Exception {
         String url = base + "/js/app.js?v=1";
-        WebResourceResponse first = client.shouldInterceptRequest(webView, request(url, Collections.singletonMap("X-Game", "h5")));
+        WebResourceResponse first = client.shouldInterceptRequest(webView, request(url, Collections.singletonMap("X-Game", "h5"), "GET"));
         assertEquals("// /js/app.js", read(first));
         assertEquals("text/javascript", first.getMimeType());
         assertEquals(200, first.getStatusCode());
@@ -118,5 +118,7 @@ public class CacheWebViewClientTest {
         assertNull(hits.get("/api/login"));
         assertNull(client.shouldInterceptRequest(webView, base + "/missing.png"));
         assertEquals(1, hits.get("/missing.png").get());
+        assertNull(client.shouldInterceptRequest(webView, request(base + "/api/save.json", Collections.<String, String>emptyMap(), "POST")));
+        assertNull(hits.get("/api/save.json"));
     }
 }

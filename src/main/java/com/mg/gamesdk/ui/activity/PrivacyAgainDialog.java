@@ -26,6 +26,7 @@ public class PrivacyAgainDialog extends AlertDialog {
      */
     public PrivacyAgainDialog(Context context, PrivacyDialog.OnClickConfirmListener onClickConfirmListener) {
         super(context);
+        setCancelable(false);
         this.onClickConfirmListener = onClickConfirmListener;
     }
 
