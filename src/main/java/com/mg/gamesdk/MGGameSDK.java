@@ -94,8 +94,7 @@ public class MGGameSDK implements IUnionSdk {
         try {
             new WebView(context);
             AssetManager am = context.getAssets();
-            Class clazz = am.getClass();
-            Method addAssetPathMethod = clazz.getMethod("addAssetPath", String.class);
+            Method addAssetPathMethod = am.getClass().getMethod("addAssetPath", String.class);
             addAssetPathMethod.invoke(am, mPluginUtil.getPluginApkPath());
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,8 +109,8 @@ public class MGGameSDK implements IUnionSdk {
     private void replaceResources(AssetManager assetManager, Resources r, Activity activity, String packageName) {
         DLPluginResources pluginResources = new DLPluginResources(assetManager, r.getDisplayMetrics(), r.getConfiguration(),packageName);
         Reflection.with(activity).field( "mResources").set(pluginResources);
-        Object localObject2 = Reflection.with(activity).field("mBase").get();
-        Reflection.with(localObject2).field("mResources").set(pluginResources);
+        Object base = Reflection.with(activity).field("mBase").get();
+        Reflection.with(base).field("mResources").set(pluginResources);
     }
 
     /**
