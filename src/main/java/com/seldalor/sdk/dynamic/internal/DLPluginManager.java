@@ -145,11 +145,9 @@ public class DLPluginManager {
      * copy, because earlier elements are searched first.
      */
     private void combineDexElements(File apk, ClassLoader classLoader) throws Exception {
-        Object baseDexElements;
-
         // 获取宿主的pathList
         Object baseDexPathList = getPathList(classLoader);
-        baseDexElements = getDexElements(baseDexPathList);
+        Object baseDexElements = getDexElements(baseDexPathList);
 
         // 通过反射生成Element
         Constructor elementConstructor;
@@ -299,9 +297,8 @@ public class DLPluginManager {
 
     private Resources createResources(AssetManager assetManager, String packageName) {
         Resources superRes = mContext.getResources();
-        Resources resources = new DLPluginResources(assetManager, superRes.getDisplayMetrics(),
+        return new DLPluginResources(assetManager, superRes.getDisplayMetrics(),
                 superRes.getConfiguration(), packageName);
-        return resources;
     }
 
     //*****************以下是对外接口******************//
